@@ -8,7 +8,7 @@ import id.zelory.compressor.constraint.default
 import id.zelory.compressor.constraint.destination
 import io.getstream.avatarview.coil.loadImage
 
-class RegisterActivityCompressImageClosure(private val activity: RegisterActivity): AsyncTaskCoroutine<Int, Boolean?>() {
+class CompressImage(private val activity: RegisterActivity): AsyncTaskCoroutine<Int, Boolean?>() {
 
     override fun onPreExecute() {}
 

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.Location
 import android.net.ConnectivityManager
@@ -93,6 +94,7 @@ class MainActivity : AppCompatActivity(), OnSearchItemSelected, UploadRequestBod
         edTime.setText(currentTimeHourMinute)
         checkUser()
         getComplainType()
+        ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), PERMISSION_REQUEST_CODE)
     }
     companion object{
 
@@ -172,6 +174,13 @@ class MainActivity : AppCompatActivity(), OnSearchItemSelected, UploadRequestBod
         submit.setOnClickListener {
             validateForm()
         }
+        audioNo.setOnClickListener { showFiles("audio") }
+        imageNo.setOnClickListener { showFiles("image") }
+        videoNo.setOnClickListener { showFiles("video") }
+    }
+
+    private fun showFiles(key: String) {
+        startActivity(Intent(this, ShowFilesActivity::class.java).putExtra("key", key))
 
     }
 
@@ -312,9 +321,9 @@ class MainActivity : AppCompatActivity(), OnSearchItemSelected, UploadRequestBod
             time = edTime.text.toString(),
             date = edDate.text.toString(),
             status = stataus,
-            audioPaths = audioList,
-            videoPaths = videoList,
-            imagePaths = imagesList
+            audioPaths = ArrayList(audioList),
+            videoPaths = ArrayList(videoList),
+            imagePaths = ArrayList(imagesList)
         )
 
 
@@ -492,6 +501,8 @@ class MainActivity : AppCompatActivity(), OnSearchItemSelected, UploadRequestBod
              tvProgress = progressDialog.findViewById(R.id.tv_progress)
              progressBar = progressDialog.findViewById(R.id.progress_bar)
              tvFile = progressDialog.findViewById(R.id.tv_file)
+        addAll()
+        tvFile.setOnClickListener { startActivity(Intent(this, UploadActivity::class.java)) }
             progressDialog.show()
         progressBar.progress = 0
         if (imagesList.isNotEmpty()) {
@@ -654,8 +665,8 @@ class MainActivity : AppCompatActivity(), OnSearchItemSelected, UploadRequestBod
             for (i in 0 until videoList.size) {
                 mediaList.add(
                     UploadModel(
-                        type = "video",
-                        file = videoList[i],
+                        mediaName = "video",
+                        mediaPath = videoList[i],
                     )
                 )
             }
@@ -664,8 +675,8 @@ class MainActivity : AppCompatActivity(), OnSearchItemSelected, UploadRequestBod
             for (i in 0 until imagesList.size) {
                 mediaList.add(
                     UploadModel(
-                        type = "image",
-                        file = imagesList[i],
+                        mediaName = "image",
+                        mediaPath = imagesList[i],
                     )
                 )
             }
@@ -674,8 +685,8 @@ class MainActivity : AppCompatActivity(), OnSearchItemSelected, UploadRequestBod
             for (i in 0 until audioList.size) {
                 mediaList.add(
                     UploadModel(
-                        type = "audio",
-                        file = audioList[i],
+                        mediaName = "audio",
+                        mediaPath = audioList[i],
                     )
                 )
             }

@@ -49,7 +49,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.regex.Pattern
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -358,15 +358,15 @@ class RegisterActivity : AppCompatActivity(), OnSearchItemSelected {
 
         runOnUiThread { btnSubmit.showLoading() }
 
-        val rbFront = RequestBody.create(MediaType.parse("multipart/form-data"), File(pathFront))
+        val rbFront = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), File(pathFront))
         val partImageFront =
             MultipartBody.Part.createFormData("cnic_front", File(pathFront).name, rbFront)
 
-        val rbBack = RequestBody.create(MediaType.parse("multipart/form-data"), File(pathBack))
+        val rbBack = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), File(pathBack))
         val partImageBack =
             MultipartBody.Part.createFormData("cnic_back", File(pathBack).name, rbBack)
 
-        val rbProfile = RequestBody.create(MediaType.parse("multipart/form-data"), File(profile))
+        val rbProfile = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), File(profile))
         val partImageProfile =
             MultipartBody.Part.createFormData("image", File(profile).name, rbProfile)
 

@@ -27,7 +27,7 @@ class AudioAdapter(private val audioList: ArrayList<String>) :
 
 
         holder.audioDelete.setOnClickListener {
-            deleteItem(position)
+            deleteItem(holder.adapterPosition)
         }
     }
 

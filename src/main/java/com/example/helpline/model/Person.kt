@@ -11,5 +11,7 @@ data class Person(
     val password: String,
     val gender: String,
     val district: String,
-    val phoneNo: String
+    val phoneNo: String,
+    val status: Int,
+    val image: String?
 )

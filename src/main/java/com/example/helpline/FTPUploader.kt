@@ -1,0 +1,10 @@
+package com.example.helpline
+
+object FTPUploader {
+    @Volatile
+    var isPaused = false
+
+    interface UploadProgressListener {
+        fun onProgressUpdate(bytesRead: Long, totalBytes: Long)
+    }
+}

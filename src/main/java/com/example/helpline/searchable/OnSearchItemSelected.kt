@@ -1,0 +1,5 @@
+package com.example.helpline.searchable
+
+interface OnSearchItemSelected {
+    fun onClick(position: Int, searchListItem: String)
+}
