@@ -1,5 +1,7 @@
 package com.example.helpline.api
 
+import android.os.Handler
+import android.os.Looper
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
@@ -16,6 +18,7 @@ object Api {
                 // Scalars first: text parts go as plain values, not JSON strings
                 retrofit = Retrofit.Builder()
                     .baseUrl(baseUrl)
+                    .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
