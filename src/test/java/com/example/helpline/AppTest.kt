@@ -8,6 +8,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
+import androidx.core.content.FileProvider
 import com.example.helpline.api.Api
 import com.example.helpline.dao.AppDatabase
 import com.example.helpline.model.districtModel
@@ -41,6 +42,7 @@ abstract class AppTest {
         server.start()
         Api.baseUrl = server.url("/").toString()
         AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         districtModel.phoneNo = ""
         districtModel.checkLogin = ""
         listOf(MainActivity.audioList, MainActivity.videoList, MainActivity.imagesList, MainActivity.allItems).forEach { it.clear() }
