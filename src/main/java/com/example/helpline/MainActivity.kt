@@ -624,7 +624,7 @@ class MainActivity : AppCompatActivity(), OnSearchItemSelected, UploadRequestBod
                 call: Call<JsonObject>,
                 response: Response<JsonObject>
             ) {
-                if (response.body() != null) {
+                if (response.body() != null || !response.isSuccessful) {
                     progressBar.progress = 100
                     Log.d("JSON", "onResponse:" + response.body())
                     if (response.isSuccessful) {

@@ -120,6 +120,26 @@ class ComplaintJobsTest : AppTest() {
     }
 
     @Test
+    fun missingFilesAreLeftOutAndAServerErrorKeepsTheForm() {
+        logIn()
+        val photo = file("photo.jpg", 10)
+        MainActivity.imagesList.addAll(listOf(photo.path, File(app.cacheDir, "gone.jpg").path))
+        val activity = start(MainActivity::class.java)
+        assertEquals("Images \n1", text(activity, R.id.ImageNo))
+        fillForm(activity)
+        photo.delete()
+        answer("{}", 500)
+        click(activity, R.id.submit)
+        confirm(AlertDialog.BUTTON_POSITIVE)
+        assertEquals("The Image file you attach not exist", toast())
+        awaitToast("Server Error")
+        assertFalse(request().body.readUtf8().contains("filename="))
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertFalse(activity.isFinishing)
+        assertTrue(items().isEmpty())
+    }
+
+    @Test
     fun aDraftIsListedOpensFilledInAndSendingItMarksItSent() {
         logIn()
         val list = start(DraftActivity::class.java)
