@@ -99,8 +99,6 @@ abstract class AppTest {
     fun <T : Activity> start(activityClass: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(activityClass, intent).setup().get()
 
-    fun nextStarted(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
-
     fun assertNext(activity: Activity, target: Class<*>) {
         assertEquals(target.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
