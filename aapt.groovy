@@ -76,17 +76,23 @@ new File(appRes, 'values/public.xml').text = '<resources>\n' + publics.join('\n'
 def appManifest = new File("${project.basedir}/src/main/AndroidManifest.xml")
 def merged = new XmlParser(false, false).parse(appManifest)
 def application = merged.application[0]
+merged.attributes()['xmlns:tools'] = 'http://schemas.android.com/tools'
 libManifests.each { mf ->
     def lib = new XmlParser(false, false).parse(new StringReader(mf.text.replace('${applicationId}', 'com.example.helpline')))
     lib.'uses-permission'.each { merged.append(it) }
-    lib.application.each { app -> app.children().each { application.append(it) } }
+    lib.application.each { app ->
+        app.children().each { c ->
+            def same = application.children().find { it.name() == c.name() && it.attribute('android:name') == c.attribute('android:name') }
+            if (same) c.children().each { same.append(it) } else application.append(c)
+        }
+    }
 }
 def mergedFile = new File(target, 'AndroidManifest.xml')
 mergedFile.withPrintWriter { w -> def p = new XmlNodePrinter(w); p.preserveWhitespace = true; p.print(merged) }
 
 def gen = new File(project.properties['aapt.gen'])
 gen.mkdirs()
-def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors', '-M', appManifest.path,
+def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors', '-M', mergedFile.path,
            '-I', '/usr/share/android-framework-res/framework-res.apk', '-S', appRes.path] +
         resDirs.collectMany { ['-S', it.path] } +
         ['-J', gen.path, '--extra-packages', packages.unique().join(':'), '-F', new File(target, 'helpline.ap_').path]

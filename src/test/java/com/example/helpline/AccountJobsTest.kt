@@ -9,6 +9,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import com.example.helpline.dao.AppDatabase
@@ -101,6 +102,10 @@ class AccountJobsTest : AppTest() {
         await(done)
     }
 
+    // the CNIC photo has replaced the layout's camera placeholder
+    private fun shown(view: ImageView) =
+        view.drawable?.let { shadowOf(it).createdFromResId != android.R.drawable.ic_menu_camera } == true
+
     @Test
     fun registerTakesThePhotosUploadsTheFormAndAsksForTheCode() {
         Robolectric.setupContentProvider(MlKitInitProvider::class.java, "com.example.helpline.mlkitinitprovider")
@@ -109,8 +114,8 @@ class AccountJobsTest : AppTest() {
         })
         val activity = start(RegisterActivity::class.java)
         takePhoto(activity, R.id.regProfile) { activity.profile.isNotEmpty() }
-        takePhoto(activity, R.id.rlImageFront) { activity.pathFront.isNotEmpty() }
-        takePhoto(activity, R.id.rlImageBack) { activity.pathBack.isNotEmpty() }
+        takePhoto(activity, R.id.rlImageFront) { shown(activity.imgFront) }
+        takePhoto(activity, R.id.rlImageBack) { shown(activity.imgBack) }
 
         text(activity, R.id.edCnic, "1730112345671")
         text(activity, R.id.edUsername, "Ali Khan")
