@@ -18,7 +18,10 @@ class CameraActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_camera)
-        file = File(getExternalFilesDir(Environment.DIRECTORY_MOVIES), "video" + System.currentTimeMillis() + ".mp4")
+        // recreated while the camera records: keep its file and don't start a second capture
+        file = savedInstanceState?.getString("file")?.let { File(it) }
+            ?: File(getExternalFilesDir(Environment.DIRECTORY_MOVIES), "video" + System.currentTimeMillis() + ".mp4")
+        if (savedInstanceState != null) return
         val intent = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
         intent.putExtra(
             MediaStore.EXTRA_OUTPUT,
@@ -26,6 +29,11 @@ class CameraActivity : AppCompatActivity() {
         )
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         startActivityForResult(intent, CAPTURE_VIDEO_REQUEST_CODE)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("file", file.path)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -90,8 +90,10 @@ class MainActivity : AppCompatActivity(), OnSearchItemSelected, UploadRequestBod
         }
         val currentDate: String = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(Date())
         val currentTimeHourMinute: String = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date())
-        edDate.setText(currentDate)
-        edTime.setText(currentTimeHourMinute)
+        if (position == -1) {
+            edDate.setText(currentDate)
+            edTime.setText(currentTimeHourMinute)
+        }
         checkUser()
         getComplainType()
         ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), PERMISSION_REQUEST_CODE)
@@ -303,15 +305,14 @@ class MainActivity : AppCompatActivity(), OnSearchItemSelected, UploadRequestBod
         }
         val neutralButton = dialog.getButton(AlertDialog.BUTTON_NEUTRAL)
         neutralButton.setOnClickListener {
-            if(position == -1){
-                addItems(false)
-            }
+            addItems(false)
             dialog.dismiss()
             onBackPressed()
         }
     }
     private fun addItems(stataus : Boolean){
         val item = Item(
+            id = id,
             district = edDistrict.text.toString(),
             description = edDescription.text.toString(),
             type = tvType.text.toString(),
@@ -336,6 +337,10 @@ class MainActivity : AppCompatActivity(), OnSearchItemSelected, UploadRequestBod
         }
     }
     private fun updateDraft(){
+        // the lists outlive a recreated screen, so they start again from the draft
+        audioList.clear()
+        videoList.clear()
+        imagesList.clear()
         tvType.text = allItems[position!!].type
         edDistrict.setText(allItems[position!!].district)
         edDescription.setText( allItems[position!!].description)
@@ -387,7 +392,7 @@ class MainActivity : AppCompatActivity(), OnSearchItemSelected, UploadRequestBod
         edDistrict.setOnClickListener {
             searchableDialog.show()
         }
-        edDistrict.setText(districtModel.districtName[0], false)
+        if (position == -1) edDistrict.setText(districtModel.districtName[0], false)
 
     }
     private fun checkUser() {

@@ -34,6 +34,7 @@ import com.example.helpline.searchable.SearchListItem
 import com.example.helpline.searchable.SearchableDialog
 import com.example.helpline.utils.FileUtils
 import com.example.helpline.utils.PrefManager
+import com.example.helpline.utils.hashPassword
 import com.google.gson.JsonObject
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.text.Text
@@ -95,6 +96,7 @@ class RegisterActivity : AppCompatActivity(), OnSearchItemSelected {
     private var imageBack: String = ""
     lateinit var imageType: String
     var profile: String = ""
+    private var personId: Long = 0
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -271,7 +273,7 @@ class RegisterActivity : AppCompatActivity(), OnSearchItemSelected {
             0,
             cnic,
             username,
-            password,
+            hashPassword(password),
             gender,
             district,
             phoneNo,
@@ -281,7 +283,7 @@ class RegisterActivity : AppCompatActivity(), OnSearchItemSelected {
 
         if (db.personDao().getUsernameCount(person.username) == 0) {
 
-            db.personDao().insertPerson(person)
+            personId = db.personDao().insertPerson(person)
 
             sendRegister()
 
@@ -407,6 +409,7 @@ class RegisterActivity : AppCompatActivity(), OnSearchItemSelected {
 
                         runOnUiThread { btnSubmit.hideLoading() }
 
+                        removePerson()
                         val error = jsonObject.getString("error")
                         Toast.makeText(this@RegisterActivity, error, Toast.LENGTH_SHORT).show()
 
@@ -415,6 +418,7 @@ class RegisterActivity : AppCompatActivity(), OnSearchItemSelected {
                 } else {
 
                     runOnUiThread { btnSubmit.hideLoading() }
+                    removePerson()
 
                     Toast.makeText(this@RegisterActivity, response.message(), Toast.LENGTH_SHORT)
                         .show()
@@ -425,6 +429,7 @@ class RegisterActivity : AppCompatActivity(), OnSearchItemSelected {
             override fun onFailure(call: Call<JsonObject>, t: Throwable) {
 
                 runOnUiThread { btnSubmit.hideLoading() }
+                removePerson()
 
                 Log.e("API", "onFailure: ", t)
                 Toast.makeText(applicationContext, t.message, Toast.LENGTH_SHORT).show()
@@ -434,6 +439,11 @@ class RegisterActivity : AppCompatActivity(), OnSearchItemSelected {
         })
 
 
+    }
+
+    // the server refused the registration: the local row goes too, so a retry isn't a duplicate
+    private fun removePerson() {
+        AsyncTask.execute { db.personDao().getPersonById(personId)?.let { db.personDao().deletePerson(it) } }
     }
 
     fun verifyCNIC(bitmap: Bitmap) {

@@ -52,7 +52,7 @@ class VerifyOTPActivity : AppCompatActivity() {
         }
 
         btnResendCode.setOnClickListener {
-            btnResendCode.isEnabled = true
+            btnResendCode.isEnabled = false
             resendOtp()
         }
 
@@ -141,6 +141,8 @@ class VerifyOTPActivity : AppCompatActivity() {
             override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
                 Log.e("API", "onFailure: ", t)
                 Toast.makeText(applicationContext, t.message, Toast.LENGTH_SHORT).show()
+                progressBar.visibility = View.GONE
+                btnResendCode.isEnabled = true
             }
         })
     }
@@ -175,6 +177,8 @@ class VerifyOTPActivity : AppCompatActivity() {
             districtModel.checkLogin = ""
             startActivity(Intent(this, LoginActivity::class.java))
             finish()
+        } else {
+            super.onBackPressed()
         }
     }
 }

@@ -137,7 +137,9 @@ class AccountJobsTest : AppTest() {
             assertTrue(field, body.contains(field))
         }
         assertEquals("03001234567", prefManager.phone)
-        assertEquals("1730112345671", inBackground { AppDatabase.getInstance(app).personDao().getAllPersons() }.single().cnic)
+        val person = inBackground { AppDatabase.getInstance(app).personDao().getAllPersons() }.single()
+        assertEquals("1730112345671", person.cnic)
+        assertFalse(person.password.contains("secret"))
         assertNext(activity, VerifyOTPActivity::class.java)
     }
 
@@ -177,6 +179,8 @@ class AccountJobsTest : AppTest() {
         click(activity, R.id.email_sign_in_button)
         awaitToast("Phone no or CNIC is already registered")
         assertFalse(activity.isFinishing)
+        // the refused user is not kept, so a retry isn't taken for a duplicate
+        await { inBackground { AppDatabase.getInstance(app).personDao().getAllPersons() }.isEmpty() }
     }
 
     @Test
@@ -199,7 +203,7 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun resendIsOfferedAfterTheCountdownAndRestartsIt() {
+    fun resendIsOfferedAfterTheCountdownRestartsItAndBackLeaves() {
         districtModel.phoneNo = "03001234567"
         val activity = start(VerifyOTPActivity::class.java)
         val resend = activity.findViewById<Button>(R.id.resend)
@@ -211,12 +215,16 @@ class AccountJobsTest : AppTest() {
 
         answer("""{"response":"success"}""")
         resend.performClick()
+        assertFalse(resend.isEnabled)
         val sent = request()
         assertEquals("/resend_otp", sent.path)
         assertEquals("phone_no=03001234567", sent.body.readUtf8())
         await { countdown.text.toString() == "00:60" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals("00:59", countdown.text.toString())
+
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 
     @Test

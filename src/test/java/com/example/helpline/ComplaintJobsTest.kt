@@ -182,6 +182,33 @@ class ComplaintJobsTest : AppTest() {
         assertEquals("Inprocess", layout(rvSent).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.draft).text.toString())
     }
 
+    @Test
+    fun anOpenedDraftKeepsItsDistrictDateAndFilesAndSavesItsChanges() {
+        logIn()
+        val audio = file("voice.m4a", 300)
+        MainActivity.audioList.add(audio.path)
+        val form = start(MainActivity::class.java)
+        fillForm(form)
+        form.findViewById<TextView>(R.id.edDistrict).text = "Swat"
+        form.findViewById<EditText>(R.id.edDate).setText("01/02/2026")
+        form.findViewById<EditText>(R.id.edTime).setText("9:30 am")
+        click(form, R.id.submit)
+        confirm(AlertDialog.BUTTON_NEUTRAL)
+        await { MainActivity.allItems.size == 1 }
+
+        val open = Intent(app, MainActivity::class.java).putExtra("position", 0).putExtra("id", MainActivity.allItems[0].id)
+        val edit = Robolectric.buildActivity(MainActivity::class.java, open).setup().recreate().get()
+        assertEquals("Swat", text(edit, R.id.edDistrict))
+        assertEquals("01/02/2026", text(edit, R.id.edDate))
+        assertEquals("9:30 am", text(edit, R.id.edTime))
+        assertEquals(listOf(audio.path), MainActivity.audioList)
+        edit.findViewById<EditText>(R.id.edLocation).setText("Main Bazaar")
+        click(edit, R.id.submit)
+        confirm(AlertDialog.BUTTON_NEUTRAL)
+        await { items().single().location == "Main Bazaar" }
+        assertEquals(listOf(audio.path), items().single().audioPaths)
+    }
+
     private fun openSheet(activity: MainActivity, button: Int, tag: String): View {
         click(activity, button)
         await { activity.supportFragmentManager.findFragmentByTag(tag)?.view != null }
@@ -214,9 +241,11 @@ class ComplaintJobsTest : AppTest() {
 
         val videoSheet = openSheet(activity, R.id.uploadVideo, "VideoBottomSheet")
         videoSheet.findViewById<View>(R.id.recordVideo).performClick()
-        val camera = Robolectric.buildActivity(CameraActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
-        val record = shadowOf(camera).nextStartedActivityForResult
+        val cameraController = Robolectric.buildActivity(CameraActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        val record = shadowOf(cameraController.get()).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, record.intent.action)
+        // turned while the camera records: the same capture goes on
+        val camera = cameraController.recreate().get()
         app.contentResolver.openOutputStream(record.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!.use { it.write(2) }
         shadowOf(camera).receiveResult(record.intent, Activity.RESULT_OK, null)
         assertTrue(camera.isFinishing)
@@ -238,14 +267,18 @@ class ComplaintJobsTest : AppTest() {
     }
 
     @Test
-    fun deletingTwoFilesInTurnRemovesThoseTwo() {
-        MainActivity.imagesList.addAll(listOf("a.jpg", "b.jpg", "c.jpg"))
-        val show = start(ShowFilesActivity::class.java, Intent(app, ShowFilesActivity::class.java).putExtra("key", "image"))
-        val rvFiles = layout(show.findViewById(R.id.rvFiles))
-        val first = rvFiles.findViewHolderForAdapterPosition(0)!!.itemView
-        val second = rvFiles.findViewHolderForAdapterPosition(1)!!.itemView
-        first.findViewById<View>(R.id.imageDelete).performClick()
-        second.findViewById<View>(R.id.imageDelete).performClick()
-        assertEquals(listOf("c.jpg"), MainActivity.imagesList)
+    fun deletingTwoFilesInTurnRemovesThoseTwoAndATapTwiceRemovesOne() {
+        for ((key, list, delete) in listOf(Triple("image", MainActivity.imagesList, R.id.imageDelete),
+                Triple("video", MainActivity.videoList, R.id.videoDelete), Triple("audio", MainActivity.audioList, R.id.audioDelete))) {
+            list.addAll(listOf("a", "b", "c"))
+            val show = start(ShowFilesActivity::class.java, Intent(app, ShowFilesActivity::class.java).putExtra("key", key))
+            val rvFiles = layout(show.findViewById(R.id.rvFiles))
+            val first = rvFiles.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(delete)
+            val second = rvFiles.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(delete)
+            first.performClick()
+            first.performClick()
+            second.performClick()
+            assertEquals(listOf("c"), list)
+        }
     }
 }

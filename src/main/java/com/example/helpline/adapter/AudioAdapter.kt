@@ -27,7 +27,7 @@ class AudioAdapter(private val audioList: ArrayList<String>) :
 
 
         holder.audioDelete.setOnClickListener {
-            deleteItem(holder.adapterPosition)
+            if (holder.adapterPosition != RecyclerView.NO_POSITION) deleteItem(holder.adapterPosition)
         }
     }
 

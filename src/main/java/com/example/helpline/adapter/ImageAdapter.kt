@@ -35,7 +35,7 @@ class ImageAdapter(private val imageList: ArrayList<String>) :
             .into(holder.image)
         holder.imageSize.text = getFileSizeInMB(File(imageList[position]))
         holder.imageDelete.setOnClickListener {
-            deleteItem(holder.adapterPosition)
+            if (holder.adapterPosition != RecyclerView.NO_POSITION) deleteItem(holder.adapterPosition)
         }
     }
 

@@ -34,7 +34,7 @@ class VideoAdapter(private val videoList: ArrayList<String>) :
 
         holder.videoSize.text = getFileSizeInMB(File(videoList[position]))
         holder.videoDelete.setOnClickListener {
-            deleteItem(holder.adapterPosition)
+            if (holder.adapterPosition != RecyclerView.NO_POSITION) deleteItem(holder.adapterPosition)
         }
     }
 

@@ -15,7 +15,7 @@ interface PersonDao {
     fun getPersonByUsername(cnic: String): Person?
 
     @Insert
-    fun insertPerson(person: Person)
+    fun insertPerson(person: Person): Long
 
     @Delete
     fun deletePerson(person: Person)

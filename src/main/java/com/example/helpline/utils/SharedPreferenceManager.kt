@@ -30,7 +30,7 @@ class SharedPreferenceManager private constructor(context: Context) {
         val gson = Gson()
         val json = sharedPreferences.getString(key, null)
         val type = object : TypeToken<ArrayList<String>>() {}.type
-        return gson.fromJson(json, type)
+        return gson.fromJson(json, type) ?: ArrayList()
     }
 
     companion object {

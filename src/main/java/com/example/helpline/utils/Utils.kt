@@ -11,7 +11,10 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
+import java.security.SecureRandom
 import java.text.DecimalFormat
+import javax.crypto.SecretKeyFactory
+import javax.crypto.spec.PBEKeySpec
 import kotlin.math.log10
 import kotlin.math.pow
 
@@ -34,6 +37,14 @@ fun timeConverter(hour: Int, minute: Int): String {
     val minute = if (minute < 10) "0$minute" else minute.toString()
 
     return "$hour:$minute ${if (amPm) "am" else "pm"}"
+}
+
+// PBKDF2 with a random salt, kept as "salt:hash" in hex
+fun hashPassword(password: String): String {
+    val salt = ByteArray(16).also { SecureRandom().nextBytes(it) }
+    val hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+        .generateSecret(PBEKeySpec(password.toCharArray(), salt, 120000, 256)).encoded
+    return salt.joinToString("") { "%02x".format(it) } + ":" + hash.joinToString("") { "%02x".format(it) }
 }
 
 
