@@ -563,12 +563,12 @@ class MainActivity : AppCompatActivity(), OnSearchItemSelected, UploadRequestBod
         } else{
             multipartTypedAudio = arrayOfNulls(1 )
             val requestBody = RequestBody.create("audio/*".toMediaTypeOrNull(), "null")
-            val videoFileBodyDataPart: MultipartBody.Part = MultipartBody.Part.createFormData(
+            val audioFileBodyDataPart: MultipartBody.Part = MultipartBody.Part.createFormData(
                 "audio[]",
                 null,
                 requestBody
             )
-            multipartTypedAudio[0] = videoFileBodyDataPart
+            multipartTypedAudio[0] = audioFileBodyDataPart
         }
         if (videoList.isNotEmpty()) {
             multipartTypedVideo = arrayOfNulls(videoList.size)
@@ -636,7 +636,7 @@ class MainActivity : AppCompatActivity(), OnSearchItemSelected, UploadRequestBod
                         progressDialog.dismiss()
                         if (position!! >= 0) {
                             AsyncTask.execute {
-                                db.itemDao().updateName(id, true)
+                                db.itemDao().updateStatus(id, true)
                             }
                             onBackPressed()
                         }

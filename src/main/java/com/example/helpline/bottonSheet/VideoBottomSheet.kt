@@ -108,9 +108,9 @@ class VideoBottomSheet : BottomSheetDialogFragment() {
 
                 if (MainActivity.videoList.size <= 1) {
 
-                    val imageUri = data?.data
+                    val videoUri = data?.data
                     val videos = arrayListOf<Uri>()
-                    videos.add(imageUri!!)
+                    videos.add(videoUri!!)
                     processVideo(videos)
 
                     Log.d("onActivityResult", MainActivity.file.getAbsolutePath())

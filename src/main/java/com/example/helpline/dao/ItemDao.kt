@@ -16,5 +16,5 @@ interface ItemDao {
     fun getAllItems(phoneNo: String): List<Item>
 
     @Query("UPDATE item SET status = :newStatus WHERE id = :itemId")
-    fun updateName(itemId: Long, newStatus: Boolean)
+    fun updateStatus(itemId: Long, newStatus: Boolean)
 }
