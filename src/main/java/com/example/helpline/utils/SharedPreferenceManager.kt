@@ -18,7 +18,7 @@ class SharedPreferenceManager private constructor(context: Context) {
     }
 
     fun saveArrayList(context: Context, arrayList: ArrayList<String>, key: String) {
-        val editor: SharedPreferences.Editor = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).edit()
+        val editor: SharedPreferences.Editor = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit()
         val gson = Gson()
         val json: String = gson.toJson(arrayList)
         editor.putString(key, json)
@@ -26,7 +26,7 @@ class SharedPreferenceManager private constructor(context: Context) {
     }
 
     fun loadArrayList(context: Context, key: String): ArrayList<String> {
-        val sharedPreferences: SharedPreferences = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE)
+        val sharedPreferences: SharedPreferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
         val gson = Gson()
         val json = sharedPreferences.getString(key, null)
         val type = object : TypeToken<ArrayList<String>>() {}.type
