@@ -21,7 +21,7 @@ class CompressImage(private val activity: RegisterActivity): AsyncTaskCoroutine<
                     .into(activity.imgFront)
             }
             if (activity.imageType == "profile") {
-                activity.avatarView!!.loadImage(activity.file)
+                activity.avatarView.loadImage(activity.file)
                 activity.profile = activity.file!!.absolutePath
             }
             if (activity.imageType == "back") {
@@ -38,7 +38,7 @@ class CompressImage(private val activity: RegisterActivity): AsyncTaskCoroutine<
         if(activity.imageType == "front"){
             activity.file= Compressor.compress(activity, activity.file!!){
                 default()
-                destination(activity!!.destinationPath())
+                destination(activity.destinationPath())
             }
             activity.pathFront= activity.file!!.absolutePath
             val bitmap = BitmapFactory.decodeFile(activity.file!!.absolutePath)
@@ -47,14 +47,14 @@ class CompressImage(private val activity: RegisterActivity): AsyncTaskCoroutine<
         if(activity.imageType == "profile"){
             activity.file= Compressor.compress(activity, activity.file!!){
                 default()
-                destination(activity!!.destinationPath())
+                destination(activity.destinationPath())
             }
             activity.profile= activity.file!!.absolutePath
         }
         if(activity.imageType == "back"){
             activity.file= Compressor.compress(activity, activity.file!!){
                 default()
-                destination(activity!!.destinationPath())
+                destination(activity.destinationPath())
             }
             activity.pathBack= activity.file!!.absolutePath
             val bitmap = BitmapFactory.decodeFile(activity.file!!.absolutePath)

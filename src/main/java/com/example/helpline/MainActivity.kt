@@ -410,12 +410,9 @@ class MainActivity : AppCompatActivity(), OnSearchItemSelected, UploadRequestBod
 
         val picker = builder.build()
 
-        val mapActivity = this@MainActivity
-        mapActivity.apply {
-            picker.show(supportFragmentManager, "TIME_PICKER")
-            picker.addOnPositiveButtonClickListener {
-                edTime.setText(timeConverter(picker.hour, picker.minute))
-            }
+        picker.show(supportFragmentManager, "TIME_PICKER")
+        picker.addOnPositiveButtonClickListener {
+            edTime.setText(timeConverter(picker.hour, picker.minute))
         }
     }
     private fun datePicker() {

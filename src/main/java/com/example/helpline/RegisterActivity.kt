@@ -305,7 +305,6 @@ class RegisterActivity : AppCompatActivity(), OnSearchItemSelected {
 
         val path = commonDocumentDirPath("helpline") + "/image" + System.currentTimeMillis() + ".jpg"
         file = File(path)
-        Uri.fromFile(file)
 
         myIntent.putExtra(
             MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(

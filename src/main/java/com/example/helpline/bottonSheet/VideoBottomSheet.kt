@@ -113,7 +113,7 @@ class VideoBottomSheet : BottomSheetDialogFragment() {
                     videos.add(videoUri!!)
                     processVideo(videos)
 
-                    Log.d("onActivityResult", MainActivity.file.getAbsolutePath())
+                    Log.d("onActivityResult", MainActivity.file.absolutePath)
                 } else {
                     Toast.makeText(
                         requireActivity(),
@@ -134,7 +134,6 @@ class VideoBottomSheet : BottomSheetDialogFragment() {
         val videoFileName = "/"+type+System.currentTimeMillis()+ex
         val videoPath = commonDocumentDirPath("helpline")+videoFileName
         MainActivity.file = File(videoPath)
-        Uri.fromFile(MainActivity.file)
 
         val videoFilePath: Uri = FileProvider.getUriForFile(requireActivity(), "com.khyberpakhtunkhwapolice.police_dost.fileprovider",
             File(videoPath)
